@@ -838,6 +838,9 @@ public final class ParallaxBackground {
                     drawLayer(graphics, 2, 3, -1, ParallaxBackground.layerBottomColors[1]);
                     drawLayer(graphics, 1, 2, -1, ParallaxBackground.layerBottomColors[0]);
 
+                    if (ParallaxBackground.sunImage != null) {
+                        graphics.drawImage(ParallaxBackground.sunImage, ParallaxBackground.sunX, ParallaxBackground.sunY, 0);
+                    }
                 }
 
                 if (ParallaxBackground.bgId == 6) {

@@ -683,6 +683,9 @@ public final class BackgroundRenderer
 		drawLayer( g, 3, 4, -1, layerBottomColor[ 2 ] );
 		drawLayer( g, 2, 3, -1, layerBottomColor[ 1 ] );
 		drawLayer( g, 1, 2, -1, layerBottomColor[ 0 ] );
+
+		if ( sunImage != null )
+			g.drawImage( sunImage, sunX, sunY, 0 );
 	    }
 
 	    if ( bgId == 11 )

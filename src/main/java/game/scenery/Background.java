@@ -603,6 +603,9 @@ public final class Background {
                drawLayer(graphics, 3, 4, -1, layerBottomColors[2]);
                drawLayer(graphics, 2, 3, -1, layerBottomColors[1]);
                drawLayer(graphics, 1, 2, -1, layerBottomColors[0]);
+               if(sunImage != null) {
+                  graphics.drawImage(sunImage, sunX, sunY, 0);
+               }
             }
 
             if(bgId == 11) {

@@ -1,0 +1,10 @@
+package display;
+
+/**
+ * The view's position in the world; effect 4 is the black and white flash.
+ */
+public final class Camera {
+    public static int x;
+    public static int y;
+    public static int effect;
+}

@@ -1,0 +1,6 @@
+package display;
+
+public final class Options {
+    public static boolean showBackground = true;
+    public static boolean showDetails = true;
+}

@@ -1,0 +1,6 @@
+package display;
+
+public final class Screen {
+    public static int width;
+    public static int height;
+}

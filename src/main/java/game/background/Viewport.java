@@ -1,0 +1,7 @@
+package game.background;
+
+public final class Viewport
+{
+    public static int	width;
+    public static int	height;
+}

@@ -1,0 +1,6 @@
+package game.scenery;
+
+public final class Settings {
+   public static boolean backgroundEnabled = true;
+   public static boolean detailEnabled = true;
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Random;
+
+public final class Utils {
+    private static Random rnd = new Random();
+    private static int traces;
+
+    /**
+     * A random int from 'from' up to but not including 'to'.
+     */
+    public static int between(int from, int to) {
+        return from + rnd.nextInt(to - from);
+    }
+
+    public static int rand(int value) {
+        return value < 0 ? -value : value;
+    }
+
+    /**
+     * Counts the checkpoints passed.
+     */
+    public static void trace() {
+        traces++;
+    }
+}

@@ -1,0 +1,28 @@
+package game.background;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+import display.Midp;
+
+public class BackgroundRendererTest
+{
+    @Test
+    public void layeredIdPaintsItsLayersAndSkyBand() throws Exception
+    {
+	Midp.start();
+	Viewport.width = Game.screenWidth = 176;
+	Viewport.height = Game.screenHeight = 320;
+	BackgroundRenderer.loadBackground( 8 );
+	Image image = Image.createImage( 176, 320 );
+	BackgroundRenderer.paint( image.getGraphics() );
+
+	int top = 320 * 2 / 3 - Midp.height( "/bg/b80.png" ) + 150;
+	assertEquals( Midp.colour( "/bg/b80.png" ), Midp.rgb( image, 2, top ) );
+	assertEquals( Midp.colour( "/bg/b81.png" ), Midp.rgb( image, 2, top - 1 ) );
+	assertEquals( Midp.colour( "/bg/b84.png" ), Midp.rgb( image, 2, 320 / 3 + 30 ) );
+    }
+}

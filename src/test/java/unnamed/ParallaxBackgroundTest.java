@@ -1,0 +1,26 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+import display.Midp;
+
+public class ParallaxBackgroundTest {
+    @Test
+    public void layeredIdRendersItsLayersAndSkyBand() throws Exception {
+        Midp.start();
+        Screen.width = Resources.viewWidth = 176;
+        Screen.height = Resources.viewHeight = 320;
+        ParallaxBackground.loadBackground(8);
+        Image image = Image.createImage(176, 320);
+        ParallaxBackground.render(image.getGraphics());
+
+        int top = 320 * 2 / 3 - Midp.height("/bg/b80.png") + 150;
+        assertEquals(Midp.colour("/bg/b80.png"), Midp.rgb(image, 2, top));
+        assertEquals(Midp.colour("/bg/b81.png"), Midp.rgb(image, 2, top - 1));
+        assertEquals(Midp.colour("/bg/b84.png"), Midp.rgb(image, 2, 320 / 3 + 30));
+    }
+}
