@@ -78,10 +78,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     protected synchronized void keyPressed(int keyCode) {
         switch (getGameAction(keyCode)) {
             case LEFT:
-                Camera.x -= 8;
+                Camera.x = Math.max(0, Camera.x - 8);
                 break;
             case RIGHT:
-                Camera.x += 8;
+                Camera.x = Math.min(World.width - width, Camera.x + 8);
                 break;
             case UP:
                 Camera.y -= 8;

@@ -23,8 +23,14 @@ public class GameCanvasTest {
         canvas.paint(image.getGraphics());
         assertEquals(0x0B3641, Midp.rgb(image, 2, GameCanvas.height - 1));
 
+        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
+        assertEquals(0, Camera.x);
         canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
         assertTrue(Camera.x > 0);
+        for (int i = 0; i < World.width; i++) {
+            canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
+        }
+        assertEquals(World.width - GameCanvas.width, Camera.x);
         for (int id = 1; id <= 17; id++) {
             canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
             assertEquals(id, Background.bgId);
