@@ -185,6 +185,7 @@ public final class BackgroundRenderer
 	bgId = id;
 	layerImages = null;
 	bgImage = null;
+	sunImage = null;
 	Registry.entries.removeAllElements();
 	Prefs.trace();
 
@@ -610,7 +611,7 @@ public final class BackgroundRenderer
 		}
 
 		g.setColor( 0x4C8390 );
-		g.fillRect( 0, ( Camera.y >> 3 ) + Game.screenHeight / 2 + bgImage.getHeight(), screenWidth, Game.screenHeight );
+		g.fillRect( 0, ( Camera.y >> 3 ) + Game.screenHeight / 2 + ( bgImage != null ? bgImage.getHeight() : 0 ), screenWidth, Game.screenHeight );
 
 		return;
 	    }

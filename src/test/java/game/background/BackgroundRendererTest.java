@@ -1,6 +1,7 @@
 package game.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import javax.microedition.lcdui.Image;
 
@@ -24,5 +25,12 @@ public class BackgroundRendererTest
 	assertEquals( Midp.colour( "/bg/b80.png" ), Midp.rgb( image, 2, top ) );
 	assertEquals( Midp.colour( "/bg/b81.png" ), Midp.rgb( image, 2, top - 1 ) );
 	assertEquals( Midp.colour( "/bg/b84.png" ), Midp.rgb( image, 2, 320 / 3 + 30 ) );
+	int sunY = top - Midp.height( "/bg/b81.png" ) - Midp.height( "/bg/b82.png" ) - Midp.height( "/bg/b83.png" ) + 40 + 60;
+	assertEquals( Midp.colour( "/bg/sun9.png" ), Midp.rgb( image, 176 / 2 - 30 + 1, sunY + 1 ) );
+
+	// a background without a sun, loaded after 8, shows none
+	BackgroundRenderer.loadBackground( 2 );
+	BackgroundRenderer.paint( image.getGraphics() );
+	assertNotEquals( Midp.colour( "/bg/sun9.png" ), Midp.rgb( image, 176 / 2 - 30 + 1, sunY + 1 ) );
     }
 }

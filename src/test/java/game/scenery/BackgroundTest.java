@@ -22,5 +22,7 @@ public class BackgroundTest {
       assertEquals(Midp.colour("/bg/b80.png"), Midp.rgb(image, 2, top));
       assertEquals(Midp.colour("/bg/b81.png"), Midp.rgb(image, 2, top - 1));
       assertEquals(Midp.colour("/bg/b84.png"), Midp.rgb(image, 2, 320 / 3 + 30));
+      int sunY = top - Midp.height("/bg/b81.png") - Midp.height("/bg/b82.png") - Midp.height("/bg/b83.png") + 40 + 60;
+      assertEquals(Midp.colour("/bg/sun9.png"), Midp.rgb(image, 176 / 2 - 30 + 1, sunY + 1));
    }
 }
