@@ -12,8 +12,8 @@ public final class Background {
     private static Image backdrop;
     private static boolean loaded;
     private static Image sunImage;
-    public static int[] layerX;
-    public static int[] layerY;
+    public static int[] cloudX;
+    public static int[] cloudY;
     private static int sunX;
     private static int sunY;
     public static boolean disabled;
@@ -101,18 +101,18 @@ public final class Background {
 
         // The wrap bound is the right edge of the view, except in world and arena states, where it
         // is the full map width.
-        int i = Camera.x + GameCanvas.width;
+        int wrapX = Camera.x + GameCanvas.width;
         if (GameCanvas.state == GameCanvas.stateWorld) {
-            i = World.width;
+            wrapX = World.width;
         }
         if (GameCanvas.state == GameCanvas.stateArena) {
-            i = Arena.width;
+            wrapX = Arena.width;
         }
         // each fog sprite drifts left at its own speed and wraps to the right edge
-        for (int i1 = 0; i1 < fogLayers; i1++) {
-            layerX[i1] -= i1 + 1;
-            if (layerX[i1] < -fogWidth) {
-                layerX[i1] = i + 100;
+        for (int i = 0; i < fogLayers; i++) {
+            cloudX[i] -= i + 1;
+            if (cloudX[i] < -fogWidth) {
+                cloudX[i] = wrapX + 100;
             }
         }
     }
@@ -140,7 +140,7 @@ public final class Background {
         }
 
         for (int i = 0; i < fogLayers; i++) {
-            graphics.drawImage(fogNear, layerX[i], layerY[i], 3);
+            graphics.drawImage(fogNear, cloudX[i], cloudY[i], 3);
         }
     }
 
@@ -160,7 +160,7 @@ public final class Background {
 
     /**
      * Each fog kind is turned on with a random chance. The abs calls keep fogLayers non-negative.
-     * fogLayers must stay at or below 5, the length of layerX and layerY.
+     * fogLayers must stay at or below 5, the length of cloudX and cloudY.
      */
     private static void loadFogFlags() {
         if (Util.abs(Util.random(0, 2)) == 0) {
@@ -459,8 +459,8 @@ public final class Background {
             Util.checkpoint();
 
             // Start positions of the fog sprites, grouped around the screen centre.
-            layerX = new int[]{screenWidth / 2 - 40, screenWidth / 2 + 40, screenWidth / 2 - 100, screenWidth / 2 - 80, screenWidth / 2 - 120};
-            layerY = new int[]{130, 100, 150, 140, 80};
+            cloudX = new int[]{screenWidth / 2 - 40, screenWidth / 2 + 40, screenWidth / 2 - 100, screenWidth / 2 - 80, screenWidth / 2 - 120};
+            cloudY = new int[]{130, 100, 150, 140, 80};
 
             if (bgId != 6 && bgId != 0 && bgId != 2) {
                 if (bgId == 8) {
@@ -579,14 +579,14 @@ public final class Background {
                 }
 
                 if (bgId == 1) {
-                    int i = Camera.y >> 3;
+                    int skyShift = Camera.y >> 3;
                     if (Camera.y < -50) {
-                        i = Camera.y >> 2;
+                        skyShift = Camera.y >> 2;
                     }
                     drawLayer(graphics, 4, 6, -1, -1);
                     fillBandBelow(graphics, bottomColors[3], layerTops[3] + layerHeights[3], screenWidth, 200, 6);
                     drawLayer(graphics, 3, 3, -1, -1);
-                    fillBandAbove(graphics, topColors[2], -i, screenWidth, layerTops[2], 3);
+                    fillBandAbove(graphics, topColors[2], -skyShift, screenWidth, layerTops[2], 3);
                     fillBandBelow(graphics, bottomColors[2], layerTops[2] + layerHeights[2], screenWidth, 200, 3);
                     drawLayer(graphics, 2, 2, -1, -1);
                     drawLayer(graphics, 1, 1, -1, bottomColors[0]);
@@ -724,8 +724,8 @@ public final class Background {
         backdrop = null;
         loaded = false;
         sunImage = null;
-        layerX = null;
-        layerY = null;
+        cloudX = null;
+        cloudY = null;
         sunX = 0;
         sunY = 0;
         disabled = false;

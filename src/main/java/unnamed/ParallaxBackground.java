@@ -163,11 +163,11 @@ public final class ParallaxBackground {
     private static void setupFog() {
         // Clouds and fog are each enabled only when their random draw returns 0, and the two draws
         // are independent.
-        if (Utils.rand(Utils.between(0, 2)) == 0) {
-            ParallaxBackground.cloudCount = Utils.rand(Utils.between(2, 5));
+        if (Utils.abs(Utils.between(0, 2)) == 0) {
+            ParallaxBackground.cloudCount = Utils.abs(Utils.between(2, 5));
             loadFogImages();
         }
-        if (Utils.rand(Utils.between(0, 2)) == 0) {
+        if (Utils.abs(Utils.between(0, 2)) == 0) {
             ParallaxBackground.hasFog = true;
             loadFogImages();
 
@@ -626,31 +626,31 @@ public final class ParallaxBackground {
     private static void drawLayer(final Graphics graphics, final int layer, final int shift, int frontColor, int backColor) {
         try {
 
-            final int id = layer - 1;
+            final int index = layer - 1;
 
-            if (ParallaxBackground.layerOffsets[id] != 0.0F) {
-                ParallaxBackground.layerOffsets[id] += ParallaxBackground.layerSpeeds[id];
+            if (ParallaxBackground.layerOffsets[index] != 0.0F) {
+                ParallaxBackground.layerOffsets[index] += ParallaxBackground.layerSpeeds[index];
             }
 
             int camY = Camera.y;
             final float camX = Camera.x;
 
-            if (ParallaxBackground.layerShifts[id] != 0) {
+            if (ParallaxBackground.layerShifts[index] != 0) {
                 // The horizontal scroll is (camX + offset) / (2 * layerShift), taken modulo the
                 // image width and negated to give the first tile's x. For example, camX = 300,
                 // offset 0, a shift of 1 and a width of 128 give -(150 % 128) = -22.
-                float cx = -((camX + ParallaxBackground.layerOffsets[id]) / (ParallaxBackground.layerShifts[id] << 1) % layerWidths[id]);
+                float cx = -((camX + ParallaxBackground.layerOffsets[index]) / (ParallaxBackground.layerShifts[index] << 1) % layerWidths[index]);
                 while (cx < ParallaxBackground.screenWidth) {
-                    graphics.drawImage(ParallaxBackground.layerImages[id], (int) cx, ParallaxBackground.layerY[id] - (shift > 0 ? (camY >> shift) : 0), 0);
+                    graphics.drawImage(ParallaxBackground.layerImages[index], (int) cx, ParallaxBackground.layerY[index] - (shift > 0 ? (camY >> shift) : 0), 0);
                     // Each step is one pixel less than the width, so neighbouring tiles overlap by
                     // a pixel. This hides gaps from the float-to-int rounding.
-                    cx += layerWidths[id] - 1;
+                    cx += layerWidths[index] - 1;
                 }
             } else {
                 // This branch is used when a layer's horizontal divisor is 0. The layer is then
                 // tiled from x = 0 without following the camera.
-                for (int cx = 0; cx < ParallaxBackground.screenWidth; cx += layerWidths[id]) {
-                    graphics.drawImage(ParallaxBackground.layerImages[id], cx, ParallaxBackground.layerY[id] - (shift > 0 ? (camY >> shift) : 0), 0);
+                for (int cx = 0; cx < ParallaxBackground.screenWidth; cx += layerWidths[index]) {
+                    graphics.drawImage(ParallaxBackground.layerImages[index], cx, ParallaxBackground.layerY[index] - (shift > 0 ? (camY >> shift) : 0), 0);
                 }
             }
 
@@ -658,12 +658,12 @@ public final class ParallaxBackground {
                 // On the last, farthest layer, frontColor fills from the camera-shifted top of the
                 // screen down to the layer. On other layers it fills the gap between the previous
                 // layer's bottom and this layer's top.
-                if (id == ParallaxBackground.layerCount - 1) {
-                    drawBandAbove(graphics, frontColor, -(camY >> shift), ParallaxBackground.screenWidth, ParallaxBackground.layerY[id], shift);
+                if (index == ParallaxBackground.layerCount - 1) {
+                    drawBandAbove(graphics, frontColor, -(camY >> shift), ParallaxBackground.screenWidth, ParallaxBackground.layerY[index], shift);
                 } else {
-                    drawBandBelow(graphics, frontColor, ParallaxBackground.layerY[id - 1] + layerHeights[id - 1],
+                    drawBandBelow(graphics, frontColor, ParallaxBackground.layerY[index - 1] + layerHeights[index - 1],
                             ParallaxBackground.screenWidth,
-                            ParallaxBackground.layerY[id] - (ParallaxBackground.layerY[id - 1] + layerHeights[id - 1]), shift);
+                            ParallaxBackground.layerY[index] - (ParallaxBackground.layerY[index - 1] + layerHeights[index - 1]), shift);
                 }
             }
 
@@ -671,14 +671,14 @@ public final class ParallaxBackground {
                 return;
             }
 
-            if (id == 0) {
-                drawBandBelow(graphics, backColor, ParallaxBackground.layerY[id] + layerHeights[id], ParallaxBackground.screenWidth,
-                        ParallaxBackground.screenHeight - (ParallaxBackground.layerY[id] + layerHeights[id]), shift);
+            if (index == 0) {
+                drawBandBelow(graphics, backColor, ParallaxBackground.layerY[index] + layerHeights[index], ParallaxBackground.screenWidth,
+                        ParallaxBackground.screenHeight - (ParallaxBackground.layerY[index] + layerHeights[index]), shift);
             } else {
                 // The band below the layer is extended by 200 past the next nearer layer's top, so
                 // it stays covered as the layers shift apart vertically.
-                drawBandBelow(graphics, backColor, ParallaxBackground.layerY[id] + layerHeights[id], ParallaxBackground.screenWidth,
-                        ParallaxBackground.layerY[id - 1] - (ParallaxBackground.layerY[id] + layerHeights[id]) + 200, shift);
+                drawBandBelow(graphics, backColor, ParallaxBackground.layerY[index] + layerHeights[index], ParallaxBackground.screenWidth,
+                        ParallaxBackground.layerY[index - 1] - (ParallaxBackground.layerY[index] + layerHeights[index]) + 200, shift);
 
             }
 
@@ -736,9 +736,9 @@ public final class ParallaxBackground {
                 if (ParallaxBackground.bgId == 1) {
                     // When Camera.y is below -50, the sky band above layer 3 follows the camera at
                     // a quarter of its speed instead of an eighth.
-                    int mousx = Camera.y >> 3;
+                    int skyShift = Camera.y >> 3;
                     if (Camera.y < -50) {
-                        mousx = Camera.y >> 2;
+                        skyShift = Camera.y >> 2;
                     }
 
                     drawLayer(graphics, 4, 6, -1, -1);
@@ -746,7 +746,7 @@ public final class ParallaxBackground {
                             ParallaxBackground.screenWidth, 200, 6);
 
                     drawLayer(graphics, 3, 3, -1, -1);
-                    drawBandAbove(graphics, layerTopColors[2], -(mousx), ParallaxBackground.screenWidth, ParallaxBackground.layerY[2], 3);
+                    drawBandAbove(graphics, layerTopColors[2], -(skyShift), ParallaxBackground.screenWidth, ParallaxBackground.layerY[2], 3);
                     drawBandBelow(graphics, ParallaxBackground.layerBottomColors[2], ParallaxBackground.layerY[2] + layerHeights[2],
                             ParallaxBackground.screenWidth, 200, 3);
 

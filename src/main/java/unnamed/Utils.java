@@ -13,7 +13,7 @@ public final class Utils {
         return from + rnd.nextInt(to - from);
     }
 
-    public static int rand(int value) {
+    public static int abs(int value) {
         return value < 0 ? -value : value;
     }
 

@@ -126,9 +126,9 @@ public class BackgroundTest {
         for (int n = 0; n < 200; n++) {
             Background.loadBackground(8);
             Background.loadBackground(0);
-            int x = Background.layerX[0];
+            int x = Background.cloudX[0];
             Background.scrollLayers();
-            if (Background.layerX[0] != x) {
+            if (Background.cloudX[0] != x) {
                 return;
             }
         }
@@ -138,7 +138,7 @@ public class BackgroundTest {
     @Test
     public void fogSpritesDriftAtTheirOwnSpeedAndWrapPastTheBound() throws Exception {
         loadFogSprites();
-        int[] x = Background.layerX;
+        int[] x = Background.cloudX;
         int x0 = x[0];
         int x1 = x[1];
         Background.scrollLayers();

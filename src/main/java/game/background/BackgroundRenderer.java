@@ -31,8 +31,8 @@ public final class BackgroundRenderer
     private static int		horizonY;
     private static boolean	fogEnabled;
     private static int		cloudCount;
-    private static Image	fogImageA;
-    private static Image	fogImageB;
+    private static Image	cloudImage;
+    private static Image	fogImage;
     private static int		fogWidth;
     private static int		fogScroll;
     public static int		fogY;
@@ -42,27 +42,27 @@ public final class BackgroundRenderer
 	// In menu, intro or disabled mode both images are dropped to free memory.
 	if ( GameState.current == GameState.menuState || GameState.current == GameState.introState || disabled )
 	{
-	    fogImageA = null;
-	    fogImageB = null;
+	    cloudImage = null;
+	    fogImage = null;
 	    return;
 	}
 
 	if ( cloudCount > 0 )
 	{
-	    if ( fogImageA == null )
+	    if ( cloudImage == null )
 	    {
 		// Loaded once and kept; fogWidth comes from it and sets the cloud wrap bound.
-		fogImageA = Game.loadTexture( "/gui2/fog1.png" );
-		fogWidth = fogImageA.getWidth();
+		cloudImage = Game.loadTexture( "/gui2/fog1.png" );
+		fogWidth = cloudImage.getWidth();
 	    }
 	}
 	else
-	    fogImageA = null;
+	    cloudImage = null;
 
 	if ( !fogEnabled )
-		fogImageB = null;
-	else if ( fogImageB == null )
-	    fogImageB = Game.loadTexture( "/gui2/fog0.png" );
+		fogImage = null;
+	else if ( fogImage == null )
+	    fogImage = Game.loadTexture( "/gui2/fog0.png" );
     }
 
     public static void scrollClouds()
@@ -114,11 +114,11 @@ public final class BackgroundRenderer
 	if ( cloudCount == 0 )
 		return;
 
-	if ( fogImageA == null )
+	if ( cloudImage == null )
 		return;
 
 	for ( int i = 0; i < cloudCount; i++ )
-	    g.drawImage( fogImageA, cloudX[ i ], cloudY[ i ], 0x03 );
+	    g.drawImage( cloudImage, cloudX[ i ], cloudY[ i ], 0x03 );
     }
 
     public static void drawFog( Graphics g )
@@ -129,7 +129,7 @@ public final class BackgroundRenderer
 	if ( !fogEnabled )
 		return;
 
-	if ( fogImageB == null )
+	if ( fogImage == null )
 		return;
 
 	int tileWidth = 287;
@@ -137,20 +137,20 @@ public final class BackgroundRenderer
 	{
 	    // Skips tiles that end left of the camera.
 	    if ( tx >= Camera.x - tileWidth )
-		g.drawImage( fogImageB, tx, fogY, 0 );
+		g.drawImage( fogImage, tx, fogY, 0 );
 	}
     }
 
     private static void loadFogConfig()
     {
-	if ( Prefs.pick( Prefs.between( 0, 2 ) ) == 0 )
+	if ( Util.abs( Util.between( 0, 2 ) ) == 0 )
 	{
-	    cloudCount = Prefs.pick( Prefs.between( 2, 5 ) );
+	    cloudCount = Util.abs( Util.between( 2, 5 ) );
 	    // loadFog runs after each flag change so the images match the new settings.
 	    loadFog();
 	}
 
-	if ( Prefs.pick( Prefs.between( 0, 2 ) ) == 0 )
+	if ( Util.abs( Util.between( 0, 2 ) ) == 0 )
 	{
 	    fogEnabled = true;
 	    loadFog();
@@ -165,14 +165,14 @@ public final class BackgroundRenderer
 	horizonY = ( screenHeight << 1 ) / 3;
 	// debug text, built but never output
 	( new StringBuffer() ).append( "load bg id= " ).append( id ).append( " lastBgID= " ).append( lastBgId ).append( " last type= " ).append( lastBgType );
-	Prefs.trace();
+	Util.trace();
 	Weather.reset();
 	// Weather.reset runs even when the load is skipped. Reloading the same id does nothing, so
 	// layer state survives.
 	if ( ( lastBgId == id && lastBgType == 0 ) || id == -1 )
 		return;
 
-	Prefs.trace();
+	Util.trace();
 
 	// lastBgId is a byte, so ids above 127 would wrap when compared with id.
 	lastBgId = ( byte ) id;
@@ -187,7 +187,7 @@ public final class BackgroundRenderer
 	bgImage = null;
 	sunImage = null;
 	Registry.entries.removeAllElements();
-	Prefs.trace();
+	Util.trace();
 
 	Level.backLayer = null;
 	Level.frontLayer = null;
@@ -323,7 +323,7 @@ public final class BackgroundRenderer
 	    break;
 	}
 
-	Prefs.trace();
+	Util.trace();
 
 	// Returns before bgReady is set, so paint keeps using the flat fallback.
 	if ( disabled )
@@ -344,15 +344,15 @@ public final class BackgroundRenderer
 
 		layerBottomColor = new int[ layerCount ];
 		layerTopColor = new int[ layerCount ];
-		Prefs.trace();
+		Util.trace();
 		for ( int idx = 0; idx < layerCount; idx++ )
 		{
 		    ( new StringBuffer() ).append( "5 i= " ).append( idx ).append( " link= /bg/b" ).append( bgId ).append( idx ).append( ".png" );
-		    Prefs.trace();
+		    Util.trace();
 		    // The file name joins bgId and the layer index. For example, bgId 12 and layer 0 give
 		    // "/bg/b120.png".
 		    layerImages[ idx ] = Game.loadImage( ( new StringBuffer() ).append( "/bg/b" ).append( bgId ).append( idx ).append( ".png" ).toString() );
-		    Prefs.trace();
+		    Util.trace();
 
 		    if ( layerImages[ idx ] != null )
 		    {
@@ -360,26 +360,26 @@ public final class BackgroundRenderer
 			// The top and bottom colours are sampled from the middle column of the first and last
 			// rows. They fill the bands above and below the layer so its edges blend in.
 			layerImages[ idx ].getRGB( pixel1, 0, 1, layerImages[ idx ].getWidth() / 2, 0, 1, 1 );
-			Prefs.trace();
+			Util.trace();
 			layerTopColor[ idx ] = pixel1[ 0 ];
 
 			int[] pixel2 = new int[ 1 ];
 			layerImages[ idx ].getRGB( pixel2, 0, 1, layerImages[ idx ].getWidth() / 2, layerImages[ idx ].getHeight() - 1, 1, 1 );
-			Prefs.trace();
+			Util.trace();
 			layerBottomColor[ idx ] = pixel2[ 0 ];
 			layerWidth[ idx ] = layerImages[ idx ].getWidth();
 			layerHeight[ idx ] = layerImages[ idx ].getHeight();
 		    }
 		    else if ( layerCount > 1 )
 		    {
-			Prefs.trace();
+			Util.trace();
 			layerImages[ idx ] = Game.loadImage( ( new StringBuffer() ).append( "/bg/b" ).append( bgId ).append( "0.png" ).toString() );
 			layerWidth[ idx ] = layerImages[ idx ].getWidth();
 			layerHeight[ idx ] = layerImages[ idx ].getHeight();
 		    }
 		}
 
-		Prefs.trace();
+		Util.trace();
 	    }
 
 	    switch ( bgId )
@@ -483,7 +483,7 @@ public final class BackgroundRenderer
 
 		break;
 	    }
-	    Prefs.trace();
+	    Util.trace();
 	    // There are five cloud slots, so cloudCount must stay at 5 or below.
 	    cloudX = new int[] { screenWidth / 2 - 40, screenWidth / 2 + 40, screenWidth / 2 - 100, screenWidth / 2 - 80, screenWidth / 2 - 120 };
 	    cloudY = new int[] { 130, 100, 150, 140, 80 };
@@ -504,11 +504,11 @@ public final class BackgroundRenderer
 		{}
 	    else
 		sunImage = null;
-	    Prefs.trace();
+	    Util.trace();
 	}
 	catch ( Exception e )
 	{
-	    Prefs.trace();
+	    Util.trace();
 	}
 
 	// Still reached after a caught exception, so paint may draw a partly built background.
@@ -528,13 +528,13 @@ public final class BackgroundRenderer
 		layerOffset[ idx ] += layerSpeed[ idx ];
 
 	    int camY = Camera.y;
-	    float mapX = Camera.x;
+	    float camX = Camera.x;
 	    if ( layerSpeedMode[ idx ] != 0 )
 	    {
 		// Scroll speed divides camera x by twice the speed mode, then wraps by layer width. For
 		// example, camera x 600, offset 0 and mode 3 give 600 / 6 = 100, so the first tile starts
 		// at -100.
-		float xPos = -( ( mapX + layerOffset[ idx ] ) / ( float ) ( layerSpeedMode[ idx ] << 1 ) % layerWidth[ idx ] );
+		float xPos = -( ( camX + layerOffset[ idx ] ) / ( float ) ( layerSpeedMode[ idx ] << 1 ) % layerWidth[ idx ] );
 		// Each tile steps by width minus one, so neighbouring tiles overlap by one pixel.
 		for ( ; xPos < screenWidth; xPos += layerWidth[ idx ] - 1 )
 		    g.drawImage( layerImages[ idx ], ( int ) xPos, layerY[ idx ] - ( parallaxShift > 0 ? camY >> parallaxShift : 0 ), 0 );
@@ -547,17 +547,17 @@ public final class BackgroundRenderer
 	    // other layers it fills the gap between the previous layer's bottom and this layer's top.
 	    if ( topBandColor != -1 )
 		if ( idx == layerCount - 1 )
-		    fillBand( g, topBandColor, -( camY >> parallaxShift ), screenWidth, layerY[ idx ], parallaxShift );
+		    fillBandAbove( g, topBandColor, -( camY >> parallaxShift ), screenWidth, layerY[ idx ], parallaxShift );
 		else
-		    fillGradient( g, topBandColor, layerY[ idx - 1 ] + layerHeight[ idx - 1 ], screenWidth, layerY[ idx ] - ( layerY[ idx - 1 ] + layerHeight[ idx - 1 ] ), parallaxShift );
+		    fillBandBelow( g, topBandColor, layerY[ idx - 1 ] + layerHeight[ idx - 1 ], screenWidth, layerY[ idx ] - ( layerY[ idx - 1 ] + layerHeight[ idx - 1 ] ), parallaxShift );
 
 	    // Layer 0's bottom colour runs to the screen bottom. For other layers it extends 200
 	    // pixels past the next layer's top so no gap shows.
 	    if ( bottomBandColor != -1 )
 		if ( idx == 0 )
-		    fillGradient( g, bottomBandColor, layerY[ idx ] + layerHeight[ idx ], screenWidth, screenHeight - ( layerY[ idx ] + layerHeight[ idx ] ), parallaxShift );
+		    fillBandBelow( g, bottomBandColor, layerY[ idx ] + layerHeight[ idx ], screenWidth, screenHeight - ( layerY[ idx ] + layerHeight[ idx ] ), parallaxShift );
 		else
-		    fillGradient( g, bottomBandColor, layerY[ idx ] + layerHeight[ idx ], screenWidth, layerY[ idx - 1 ] - ( layerY[ idx ] + layerHeight[ idx ] ) + 200, parallaxShift );
+		    fillBandBelow( g, bottomBandColor, layerY[ idx ] + layerHeight[ idx ], screenWidth, layerY[ idx - 1 ] - ( layerY[ idx ] + layerHeight[ idx ] ) + 200, parallaxShift );
 	}
 	catch ( Exception e )
 	{}
@@ -606,8 +606,8 @@ public final class BackgroundRenderer
 		if ( bgImage != null )
 		{
 		    int scrollOffset = -( ( Camera.x >> 2 ) % bgImage.getWidth() );
-		    for ( int i2 = scrollOffset; i2 < Game.screenWidth; i2 += bgImage.getWidth() )
-			g.drawImage( bgImage, i2, ( Camera.y >> 3 ) + Game.screenHeight / 2, 0 );
+		    for ( int x = scrollOffset; x < Game.screenWidth; x += bgImage.getWidth() )
+			g.drawImage( bgImage, x, ( Camera.y >> 3 ) + Game.screenHeight / 2, 0 );
 		}
 
 		g.setColor( 0x4C8390 );
@@ -624,22 +624,22 @@ public final class BackgroundRenderer
 		drawLayer( g, 2, 6, -1, layerBottomColor[ 1 ] );
 		drawLayer( g, 1, 4, -1, -1 );
 
-		fillGradient( g, 0x0B3641, layerY[ 0 ] + layerHeight[ 0 ], screenWidth, 200, 4 );
+		fillBandBelow( g, 0x0B3641, layerY[ 0 ] + layerHeight[ 0 ], screenWidth, 200, 4 );
 	    }
 
 	    if ( bgId == 1 )
 	    {
-		int ySpeed = Camera.y >> 3;
+		int skyShift = Camera.y >> 3;
 		// Above -50 the vertical shift doubles its rate.
 		if ( Camera.y < -50 )
-			ySpeed = Camera.y >> 2;
+			skyShift = Camera.y >> 2;
 
 		drawLayer( g, 4, 6, -1, -1 );
-		fillGradient( g, layerBottomColor[ 3 ], layerY[ 3 ] + layerHeight[ 3 ], screenWidth, 200, 6 );
+		fillBandBelow( g, layerBottomColor[ 3 ], layerY[ 3 ] + layerHeight[ 3 ], screenWidth, 200, 6 );
 		drawLayer( g, 3, 3, -1, -1 );
 
-		fillBand( g, layerTopColor[ 2 ], -ySpeed, screenWidth, layerY[ 2 ], 3 );
-		fillGradient( g, layerBottomColor[ 2 ], layerY[ 2 ] + layerHeight[ 2 ], screenWidth, 200, 3 );
+		fillBandAbove( g, layerTopColor[ 2 ], -skyShift, screenWidth, layerY[ 2 ], 3 );
+		fillBandBelow( g, layerBottomColor[ 2 ], layerY[ 2 ] + layerHeight[ 2 ], screenWidth, 200, 3 );
 
 		drawLayer( g, 2, 2, -1, -1 );
 		drawLayer( g, 1, 1, -1, layerBottomColor[ 0 ] );
@@ -748,21 +748,21 @@ public final class BackgroundRenderer
 	}
     }
 
-    private static void fillBand( Graphics g, int color, int startY, int width, int sceneY, int scrollSpeed )
+    private static void fillBandAbove( Graphics g, int color, int startY, int width, int height, int shift )
     {
 	g.setColor( color );
 	int offsetY = Camera.y;
 	// Uses |camera y|, so the band shifts the same way above or below zero. Its height grows by
-	// the same shift to keep reaching sceneY.
-	g.fillRect( 0, startY - ( Math.abs( offsetY ) >> scrollSpeed ), width, sceneY + ( scrollSpeed != 0 ? Math.abs( offsetY ) >> scrollSpeed : 0 ) );
+	// the same shift, so its bottom edge stays in place.
+	g.fillRect( 0, startY - ( Math.abs( offsetY ) >> shift ), width, height + ( shift != 0 ? Math.abs( offsetY ) >> shift : 0 ) );
     }
 
-    private static void fillGradient( Graphics g, int color, int startY, int width, int sceneY, int scrollSpeed )
+    private static void fillBandBelow( Graphics g, int color, int startY, int width, int height, int shift )
     {
 	g.setColor( color );
 	int offsetY = Camera.y;
 	// Draws one solid colour, shifted by the signed camera y.
-	g.fillRect( 0, startY - ( scrollSpeed != 0 ? offsetY >> scrollSpeed : 0 ), width, sceneY + ( scrollSpeed != 0 ? offsetY >> scrollSpeed : 0 ) );
+	g.fillRect( 0, startY - ( shift != 0 ? offsetY >> shift : 0 ), width, height + ( shift != 0 ? offsetY >> shift : 0 ) );
     }
 
     public static void clears()
@@ -795,8 +795,8 @@ public final class BackgroundRenderer
 	horizonY = 0;
 	fogEnabled = false;
 	cloudCount = 0;
-	fogImageA = null;
-	fogImageB = null;
+	cloudImage = null;
+	fogImage = null;
 	fogWidth = 0;
 	fogScroll = 0;
 	fogY = 0;

@@ -20,10 +20,10 @@ public final class Weather
     public static void spawn()
     {
 	ScrollCell cell = new ScrollCell();
-	cell.x = ( short ) Prefs.between( 0, Viewport.width );
-	cell.y = ( short ) Prefs.between( 0, Viewport.height / 3 );
-	cell.length = ( short ) Prefs.between( 16, 48 );
-	cell.type = ( byte ) Prefs.between( 0, 2 );
+	cell.x = ( short ) Util.between( 0, Viewport.width );
+	cell.y = ( short ) Util.between( 0, Viewport.height / 3 );
+	cell.length = ( short ) Util.between( 16, 48 );
+	cell.type = ( byte ) Util.between( 0, 2 );
 	cells.addElement( cell );
     }
 

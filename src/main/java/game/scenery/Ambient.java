@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Clouds drifting in the sky: pos0 and pos1 their place on the screen, pos2 their width, kind
+ * Clouds drifting in the sky: x and y their place on the screen, length their width, kind
  * their speed less one.
  */
 public final class Ambient {
@@ -17,9 +17,9 @@ public final class Ambient {
 
    public static void spawn() {
       SceneSlot slot = new SceneSlot();
-      slot.pos0 = (short)Util.random(0, Screen.width);
-      slot.pos1 = (short)Util.random(0, Screen.height / 3);
-      slot.pos2 = (short)Util.random(16, 48);
+      slot.x = (short)Util.random(0, Screen.width);
+      slot.y = (short)Util.random(0, Screen.height / 3);
+      slot.length = (short)Util.random(16, 48);
       slot.kind = (byte)Util.random(0, 2);
       slots.addElement(slot);
    }
@@ -28,10 +28,10 @@ public final class Ambient {
       graphics.setColor(16777215);
       for(int i = 0; i < slots.size(); ++i) {
          SceneSlot slot = (SceneSlot)slots.elementAt(i);
-         graphics.fillArc(slot.pos0, slot.pos1, slot.pos2, slot.pos2 / 2, 0, 360);
-         slot.pos0 -= slot.kind + 1;
-         if(slot.pos0 < -slot.pos2) {
-            slot.pos0 = (short)Screen.width;
+         graphics.fillArc(slot.x, slot.y, slot.length, slot.length / 2, 0, 360);
+         slot.x -= slot.kind + 1;
+         if(slot.x < -slot.length) {
+            slot.x = (short)Screen.width;
          }
       }
    }

@@ -12,8 +12,8 @@ public final class Background {
    private static Image baseImage;
    private static boolean loaded;
    private static Image sunImage;
-   public static int[] layerX = null;
-   public static int[] layerY = null;
+   public static int[] cloudX = null;
+   public static int[] cloudY = null;
    private static int sunX;
    private static int sunY;
    public static boolean hidden = false;
@@ -43,8 +43,8 @@ public final class Background {
    private static int horizonY;
    private static boolean fogEnabled;
    private static int fogCount;
-   private static Image fogImageA;
-   private static Image fogImageB;
+   private static Image cloudImage;
+   private static Image fogImage;
    private static int fogWidth;
    private static int fogOffset;
    public static int fogY;
@@ -57,23 +57,23 @@ public final class Background {
    private static void updateFog() {
       // In the no-effects states, or when hidden, both images are released so they cost no memory.
       if(GameState.current == GameState.noEffectsState || GameState.current == GameState.noEffectsAltState || hidden) {
-         fogImageA = null;
-         fogImageB = null;
+         cloudImage = null;
+         fogImage = null;
       } else {
          if(fogCount > 0) {
-            if(fogImageA == null) {
-               fogImageA = GameCanvas.loadGuiImage("/gui2/fog1.png");
-               fogWidth = fogImageA.getWidth();
+            if(cloudImage == null) {
+               cloudImage = GameCanvas.loadGuiImage("/gui2/fog1.png");
+               fogWidth = cloudImage.getWidth();
             }
          } else {
-            fogImageA = null;
+            cloudImage = null;
          }
 
          if(!fogEnabled) {
-            fogImageB = null;
+            fogImage = null;
          } else {
-            if(fogImageB == null) {
-               fogImageB = GameCanvas.loadGuiImage("/gui2/fog0.png");
+            if(fogImage == null) {
+               fogImage = GameCanvas.loadGuiImage("/gui2/fog0.png");
                // The early return only ends the method; nothing follows it, so the image load is
                // the last step either way.
                return;
@@ -103,11 +103,11 @@ public final class Background {
             }
 
             for(int i = 0; i < fogCount; ++i) {
-               layerX[i] -= i + 1;
+               cloudX[i] -= i + 1;
                // The test uses fogWidth, so it relies on updateFog having loaded the cloud image
                // before fogCount clouds scroll.
-               if(layerX[i] < -fogWidth) {
-                  layerX[i] = wrapX + 100;
+               if(cloudX[i] < -fogWidth) {
+                  cloudX[i] = wrapX + 100;
                }
             }
          }
@@ -127,13 +127,13 @@ public final class Background {
    }
 
    /**
-    * Called with the graphics translated by the camera, so cloud positions in layerX and layerY
+    * Called with the graphics translated by the camera, so cloud positions in cloudX and cloudY
     * are world coordinates. Anchor 3 centres each image on its point.
     */
    private static void drawClouds(Graphics graphics) {
-      if(GameState.current != GameState.noEffectsState && GameState.current != GameState.noEffectsAltState && !hidden && fogCount != 0 && fogImageA != null) {
+      if(GameState.current != GameState.noEffectsState && GameState.current != GameState.noEffectsAltState && !hidden && fogCount != 0 && cloudImage != null) {
          for(int i = 0; i < fogCount; ++i) {
-            graphics.drawImage(fogImageA, layerX[i], layerY[i], 3);
+            graphics.drawImage(cloudImage, cloudX[i], cloudY[i], 3);
          }
 
       }
@@ -144,10 +144,10 @@ public final class Background {
     * offset. Tiles wholly left of the camera are skipped.
     */
    public static void drawFog(Graphics graphics) {
-      if(GameState.current != GameState.noEffectsState && GameState.current != GameState.noEffectsAltState && !hidden && fogEnabled && fogImageB != null) {
+      if(GameState.current != GameState.noEffectsState && GameState.current != GameState.noEffectsAltState && !hidden && fogEnabled && fogImage != null) {
          for(int x = fogOffset; x < Level.width; x += 287) {
             if(x >= Camera.x - 287) {
-               graphics.drawImage(fogImageB, x, fogY, 0);
+               graphics.drawImage(fogImage, x, fogY, 0);
             }
          }
 
@@ -437,8 +437,8 @@ public final class Background {
                   Util.trace();
                   // Starting positions of up to five cloud sprites, spread around the screen
                   // centre. scrollLayers moves them from here.
-                  layerX = new int[]{screenWidth / 2 - 40, screenWidth / 2 + 40, screenWidth / 2 - 100, screenWidth / 2 - 80, screenWidth / 2 - 120};
-                  layerY = new int[]{130, 100, 150, 140, 80};
+                  cloudX = new int[]{screenWidth / 2 - 40, screenWidth / 2 + 40, screenWidth / 2 - 100, screenWidth / 2 - 80, screenWidth / 2 - 120};
+                  cloudY = new int[]{130, 100, 150, 140, 80};
                   if(bgId != 6 && bgId != 0 && bgId != 2) {
                      if(bgId == 8) {
                         sunImage = GameCanvas.loadImage("/bg/sun9.png");
@@ -705,8 +705,8 @@ public final class Background {
       baseImage = null;
       loaded = false;
       sunImage = null;
-      layerX = null;
-      layerY = null;
+      cloudX = null;
+      cloudY = null;
       sunX = 0;
       sunY = 0;
       hidden = false;
@@ -728,8 +728,8 @@ public final class Background {
       horizonY = 0;
       fogEnabled = false;
       fogCount = 0;
-      fogImageA = null;
-      fogImageB = null;
+      cloudImage = null;
+      fogImage = null;
       fogWidth = 0;
       fogOffset = 0;
       fogY = 0;

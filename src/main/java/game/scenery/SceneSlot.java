@@ -2,10 +2,10 @@ package game.scenery;
 
 public final class SceneSlot {
    /**
-    * Three position fields and a kind byte; the shown code gives them no meaning.
+    * A cloud's place on the screen, its width, and a kind byte that is its speed less one.
     */
-   public short pos0;
-   public short pos1;
-   public short pos2;
+   public short x;
+   public short y;
+   public short length;
    public byte kind;
 }

@@ -2,7 +2,7 @@ package game.background;
 
 import java.util.Random;
 
-public final class Prefs
+public final class Util
 {
     private static Random	rnd	= new Random();
     private static int		traces;
@@ -13,7 +13,7 @@ public final class Prefs
 	return from + rnd.nextInt( to - from );
     }
 
-    public static int pick( int value )
+    public static int abs( int value )
     {
 	return value < 0 ? -value : value;
     }
