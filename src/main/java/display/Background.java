@@ -366,26 +366,24 @@ public final class Background {
                 Util.checkpoint();
             }
 
-            int bg = Background.bgId;
-            int horizon = horizonY;
 
             // Layers are stacked upward. Each top equals the top of the layer below minus its own
             // height, plus or minus a tuned overlap. Layer 0 is nearest the viewer and lowest.
-            switch (bg) {
+            switch (bgId) {
                 case 0:
-                    layerTops[0] = horizon - layerHeights[0] + 50;
+                    layerTops[0] = horizonY - layerHeights[0] + 50;
                     layerTops[1] = layerTops[0] - layerHeights[1] + 30;
                     layerTops[2] = layerTops[1] - layerHeights[2] + 40;
                     layerTops[3] = layerTops[2] - layerHeights[3] + 40;
                     break;
                 case 1:
-                    layerTops[0] = horizon - layerHeights[0] + 200;
+                    layerTops[0] = horizonY - layerHeights[0] + 200;
                     layerTops[1] = layerTops[0] - layerHeights[1];
                     layerTops[2] = layerTops[1] - 90;
                     layerTops[3] = layerTops[2] - 25;
                     break;
                 case 2:
-                    layerTops[0] = horizon - layerHeights[0] + 150;
+                    layerTops[0] = horizonY - layerHeights[0] + 150;
                     layerTops[1] = layerTops[0] - layerHeights[1] - 60;
                     layerTops[2] = layerTops[1] - layerHeights[2] - 40;
                     layerTops[3] = layerTops[2] - layerHeights[3] - 10;
@@ -400,14 +398,14 @@ public final class Background {
                 default:
                     break;
                 case 6:
-                    layerTops[0] = horizon - layerHeights[0] + 100;
+                    layerTops[0] = horizonY - layerHeights[0] + 100;
                     layerTops[1] = layerTops[0] - layerHeights[1] - 30;
                     layerTops[2] = layerTops[1] - layerHeights[2] + 10;
                     layerTops[3] = layerTops[2] - layerHeights[3] + 15;
                     layerTops[4] = layerTops[3] - layerHeights[4] + 15;
                     break;
                 case 7:
-                    layerTops[0] = horizon - layerHeights[0] + 20;
+                    layerTops[0] = horizonY - layerHeights[0] + 20;
                     layerTops[1] = layerTops[0] - layerHeights[1] + 10;
                     layerTops[2] = layerTops[1] - layerHeights[2] + 20;
                     // This top is computed from layer 1 and layer 2's height, not from layer 2's
@@ -415,42 +413,42 @@ public final class Background {
                     layerTops[3] = layerTops[1] - layerHeights[2] - 60;
                     break;
                 case 8:
-                    layerTops[0] = horizon - layerHeights[0] + 150;
+                    layerTops[0] = horizonY - layerHeights[0] + 150;
                     layerTops[1] = layerTops[0] - layerHeights[1];
                     layerTops[2] = layerTops[1] - layerHeights[2];
                     layerTops[3] = layerTops[2] - layerHeights[3] + 40;
                     layerTops[4] = layerTops[3] - layerHeights[4];
                     break;
                 case 11:
-                    layerTops[0] = horizon - layerHeights[0] + 80;
+                    layerTops[0] = horizonY - layerHeights[0] + 80;
                     layerTops[1] = layerTops[0] - layerHeights[1];
                     layerTops[2] = layerTops[1] - layerHeights[2] + 10;
                     layerTops[3] = layerTops[2] - layerHeights[3] + 70;
                     break;
                 case 12:
-                    layerTops[0] = horizon + 40;
+                    layerTops[0] = horizonY + 40;
                     layerTops[1] = layerTops[0] - 40;
                     layerTops[2] = layerTops[1] - 40;
                     break;
                 case 14:
-                    layerTops[0] = horizon - layerHeights[0] + 80;
+                    layerTops[0] = horizonY - layerHeights[0] + 80;
                     layerTops[1] = layerTops[0] - layerHeights[1] - 5;
                     layerTops[2] = layerTops[1] - layerHeights[2] + 10;
                     layerTops[3] = layerTops[2] - layerHeights[3] + 20;
                     break;
                 case 15:
-                    layerTops[0] = horizon - layerHeights[0] + 60;
+                    layerTops[0] = horizonY - layerHeights[0] + 60;
                     layerTops[1] = layerTops[0] - layerHeights[1] - 15;
                     layerTops[2] = layerTops[1] - layerHeights[2] + 10;
                     layerTops[3] = layerTops[2] - layerHeights[3] - 30;
                     break;
                 case 16:
-                    layerTops[0] = horizon - layerHeights[0] + 90;
+                    layerTops[0] = horizonY - layerHeights[0] + 90;
                     layerTops[1] = layerTops[0] - layerHeights[1];
                     layerTops[2] = layerTops[1] - layerHeights[2] - 50;
                     break;
                 case 17:
-                    layerTops[0] = horizon - 60;
+                    layerTops[0] = horizonY - 60;
                     layerTops[1] = layerTops[0] - 40;
                     layerTops[2] = layerTops[1] - 40;
                     break;

@@ -534,7 +534,7 @@ public final class BackgroundRenderer
 		// Scroll speed divides camera x by twice the speed mode, then wraps by layer width. For
 		// example, camera x 600, offset 0 and mode 3 give 600 / 6 = 100, so the first tile starts
 		// at -100.
-		float xPos = -( ( camX + layerOffset[ idx ] ) / ( float ) ( layerSpeedMode[ idx ] << 1 ) % layerWidth[ idx ] );
+		float xPos = -( ( camX + layerOffset[ idx ] ) / ( layerSpeedMode[ idx ] << 1 ) % layerWidth[ idx ] );
 		// Each tile steps by width minus one, so neighbouring tiles overlap by one pixel.
 		for ( ; xPos < screenWidth; xPos += layerWidth[ idx ] - 1 )
 		    g.drawImage( layerImages[ idx ], ( int ) xPos, layerY[ idx ] - ( parallaxShift > 0 ? camY >> parallaxShift : 0 ), 0 );

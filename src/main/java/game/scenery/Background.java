@@ -350,23 +350,21 @@ public final class Background {
                   // nearest the horizon. Offsets overlap layers (plus) or open gaps (minus). For
                   // id 1 with a 240-pixel screen and a 100-pixel layer 0, layer 0's top is 160 -
                   // 100 + 200 = 260.
-                  id = bgId;
-                  int horizon = horizonY;
-                  switch(id) {
+                  switch(bgId) {
                   case 0:
-                     layerTops[0] = horizon - layerHeights[0] + 50;
+                     layerTops[0] = horizonY - layerHeights[0] + 50;
                      layerTops[1] = layerTops[0] - layerHeights[1] + 30;
                      layerTops[2] = layerTops[1] - layerHeights[2] + 40;
                      layerTops[3] = layerTops[2] - layerHeights[3] + 40;
                      break;
                   case 1:
-                     layerTops[0] = horizon - layerHeights[0] + 200;
+                     layerTops[0] = horizonY - layerHeights[0] + 200;
                      layerTops[1] = layerTops[0] - layerHeights[1];
                      layerTops[2] = layerTops[1] - 90;
                      layerTops[3] = layerTops[2] - 25;
                      break;
                   case 2:
-                     layerTops[0] = horizon - layerHeights[0] + 150;
+                     layerTops[0] = horizonY - layerHeights[0] + 150;
                      layerTops[1] = layerTops[0] - layerHeights[1] - 60;
                      layerTops[2] = layerTops[1] - layerHeights[2] - 40;
                      layerTops[3] = layerTops[2] - layerHeights[3] - 10;
@@ -381,55 +379,55 @@ public final class Background {
                   default:
                      break;
                   case 6:
-                     layerTops[0] = horizon - layerHeights[0] + 100;
+                     layerTops[0] = horizonY - layerHeights[0] + 100;
                      layerTops[1] = layerTops[0] - layerHeights[1] - 30;
                      layerTops[2] = layerTops[1] - layerHeights[2] + 10;
                      layerTops[3] = layerTops[2] - layerHeights[3] + 15;
                      layerTops[4] = layerTops[3] - layerHeights[4] + 15;
                      break;
                   case 7:
-                     layerTops[0] = horizon - layerHeights[0] + 20;
+                     layerTops[0] = horizonY - layerHeights[0] + 20;
                      layerTops[1] = layerTops[0] - layerHeights[1] + 10;
                      layerTops[2] = layerTops[1] - layerHeights[2] + 20;
                      layerTops[3] = layerTops[1] - layerHeights[2] - 60;
                      break;
                   case 8:
-                     layerTops[0] = horizon - layerHeights[0] + 150;
+                     layerTops[0] = horizonY - layerHeights[0] + 150;
                      layerTops[1] = layerTops[0] - layerHeights[1];
                      layerTops[2] = layerTops[1] - layerHeights[2];
                      layerTops[3] = layerTops[2] - layerHeights[3] + 40;
                      layerTops[4] = layerTops[3] - layerHeights[4];
                      break;
                   case 11:
-                     layerTops[0] = horizon - layerHeights[0] + 80;
+                     layerTops[0] = horizonY - layerHeights[0] + 80;
                      layerTops[1] = layerTops[0] - layerHeights[1];
                      layerTops[2] = layerTops[1] - layerHeights[2] + 10;
                      layerTops[3] = layerTops[2] - layerHeights[3] + 70;
                      break;
                   case 12:
-                     layerTops[0] = horizon + 40;
+                     layerTops[0] = horizonY + 40;
                      layerTops[1] = layerTops[0] - 40;
                      layerTops[2] = layerTops[1] - 40;
                      break;
                   case 14:
-                     layerTops[0] = horizon - layerHeights[0] + 80;
+                     layerTops[0] = horizonY - layerHeights[0] + 80;
                      layerTops[1] = layerTops[0] - layerHeights[1] - 5;
                      layerTops[2] = layerTops[1] - layerHeights[2] + 10;
                      layerTops[3] = layerTops[2] - layerHeights[3] + 20;
                      break;
                   case 15:
-                     layerTops[0] = horizon - layerHeights[0] + 60;
+                     layerTops[0] = horizonY - layerHeights[0] + 60;
                      layerTops[1] = layerTops[0] - layerHeights[1] - 15;
                      layerTops[2] = layerTops[1] - layerHeights[2] + 10;
                      layerTops[3] = layerTops[2] - layerHeights[3] - 30;
                      break;
                   case 16:
-                     layerTops[0] = horizon - layerHeights[0] + 90;
+                     layerTops[0] = horizonY - layerHeights[0] + 90;
                      layerTops[1] = layerTops[0] - layerHeights[1];
                      layerTops[2] = layerTops[1] - layerHeights[2] - 50;
                      break;
                   case 17:
-                     layerTops[0] = horizon - 60;
+                     layerTops[0] = horizonY - 60;
                      layerTops[1] = layerTops[0] - 40;
                      layerTops[2] = layerTops[1] - 40;
                   }
@@ -473,15 +471,15 @@ public final class Background {
          }
 
          int cameraY = Camera.y;
-         float cameraX = (float)Camera.x;
+         float cameraX = Camera.x;
          if(layerAnimated[layer] != 0) {
             // Horizontal parallax divisor is twice layerAnimated, so a value of 1 moves at half
             // the camera speed. The modulo keeps the start within one image width left of 0.
-            float x = -((cameraX + layerOffsets[layer]) / (float)(layerAnimated[layer] << 1) % (float)layerWidths[layer]);
+            float x = -((cameraX + layerOffsets[layer]) / (layerAnimated[layer] << 1) % layerWidths[layer]);
 
             // Steps by width - 1 so neighbouring copies overlap one pixel and leave no seam from
             // float truncation.
-            for(; x < (float)screenWidth; x += (float)(layerWidths[layer] - 1)) {
+            for(; x < screenWidth; x += layerWidths[layer] - 1) {
                graphics.drawImage(layerImages[layer], (int)x, layerTops[layer] - (shift > 0?cameraY >> shift:0), 0);
             }
          } else {
