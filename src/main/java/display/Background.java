@@ -140,7 +140,7 @@ public final class Background {
         }
 
         for (int i = 0; i < fogLayers; i++) {
-            graphics.drawImage(fogNear, cloudX[i], cloudY[i], 3);
+            graphics.drawImage(fogNear, cloudX[i], cloudY[i], Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

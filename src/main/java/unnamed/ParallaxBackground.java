@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Image;
 
 public final class ParallaxBackground {
 
-    /*BEGIN STATIC*/
     static {
         Static.regClass(9);
         ParallaxBackground.cinitclone();
@@ -135,8 +134,8 @@ public final class ParallaxBackground {
             return;
         }
         for (int i = 0; i < ParallaxBackground.cloudCount; i++) {
-            // Anchor 3 is HCENTER | VCENTER, so each cloud is centred on its stored position.
-            graphics.drawImage(cloudImage, cloudX[i], cloudY[i], 3);
+            // Each cloud is centred on its stored position.
+            graphics.drawImage(cloudImage, cloudX[i], cloudY[i], Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

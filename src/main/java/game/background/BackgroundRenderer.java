@@ -118,7 +118,7 @@ public final class BackgroundRenderer
 		return;
 
 	for ( int i = 0; i < cloudCount; i++ )
-	    g.drawImage( cloudImage, cloudX[ i ], cloudY[ i ], 0x03 );
+	    g.drawImage( cloudImage, cloudX[ i ], cloudY[ i ], Graphics.HCENTER | Graphics.VCENTER );
     }
 
     public static void drawFog( Graphics g )

@@ -128,12 +128,12 @@ public final class Background {
 
    /**
     * Called with the graphics translated by the camera, so cloud positions in cloudX and cloudY
-    * are world coordinates. Anchor 3 centres each image on its point.
+    * are world coordinates. Each image is centred on its point.
     */
    private static void drawClouds(Graphics graphics) {
       if(GameState.current != GameState.noEffectsState && GameState.current != GameState.noEffectsAltState && !hidden && fogCount != 0 && cloudImage != null) {
          for(int i = 0; i < fogCount; ++i) {
-            graphics.drawImage(cloudImage, cloudX[i], cloudY[i], 3);
+            graphics.drawImage(cloudImage, cloudX[i], cloudY[i], Graphics.HCENTER | Graphics.VCENTER);
          }
 
       }
